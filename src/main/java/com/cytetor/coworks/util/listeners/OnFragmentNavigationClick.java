@@ -1,0 +1,4 @@
+package com.cytetor.coworks.util.listeners;
+
+public interface OnFragmentNavigationClick {
+}

@@ -1,0 +1,5 @@
+package com.cytetor.coworks.util.listeners;
+
+public interface OnItemClickedListener {
+    void onItemClicked();
+}
