@@ -200,14 +200,14 @@ class ViewSourceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getStripeCustomer(customerId: String, merchantId: String) {
-        val stripeCustomer = getCurrentStripeCustomer()
         sendCardTokenSubscription = realApiService.getStripeCustomer(customerId, merchantId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<CustomerResponse>() {
                 override fun onCompleted() {
                     Timber.i("getStripeCustomer onCompleted called")
-                    // With no stored customer, the screen offers to add a card.
+                    // Reads the customer onNext just stored; with none stored, the screen offers to add a card.
+                    val stripeCustomer = getCurrentStripeCustomer()
                     if (stripeCustomer != null) {
                         parseCustomerForSource(stripeCustomer)
                     } else {
