@@ -17,6 +17,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -73,8 +74,9 @@ public interface RealApiService {
     @GET("stripe/customers/{customerId}")
     Observable<CustomerResponse> getStripeCustomer(@Path("customerId") String customerId, @Query("merchant_id") String merchantId);
 
-    @DELETE("stripe/customers/{customerId}/sources/{sourceId}")
-    Observable<DeleteCardResponse> deleteUserCard(@Path("customerId") String customerId, @Query("merchant_id") String merchantId,
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "stripe/customers/{customerId}/sources/{sourceId}", hasBody = true)
+    Observable<DeleteCardResponse> deleteUserCard(@Path("customerId") String customerId, @Field("merchant_id") String merchantId,
                                                   @Path("sourceId") String sourceId);
 
     @FormUrlEncoded
