@@ -82,4 +82,12 @@ public abstract class AppTestBase {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Clicks the nearest clickable view holding the shown text, e.g. a list row. */
+    protected void tapRow(String text) {
+        View view = waitForText(text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
