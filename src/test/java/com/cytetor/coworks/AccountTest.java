@@ -55,7 +55,7 @@ public class AccountTest extends AppTestBase {
         assertNull(findText(activity.getWindow().getDecorView(), "Company cards"));
         openNavEntry(5);
         waitForText("Invoices");
-        tapRow("Company cards");
+        tapText("Company cards");
         waitForText("•••• •••• •••• 4242");
         waitForText("Maya Okafor");
         waitForText("04/2030");
@@ -73,36 +73,32 @@ public class AccountTest extends AppTestBase {
         sources().get(0).getAsJsonObject().addProperty("name", "");
         launch();
         openAccountWithTeam();
-        tapRow("Company cards");
+        tapText("Company cards");
         waitForText("No Name");
 
         sources().set(0, server.data().getAsJsonArray("customers").get(1).getAsJsonObject()
                 .getAsJsonObject("sources").getAsJsonArray("data").get(0));
         openNavEntry(5);
-        tapRow("Company cards");
+        tapText("Company cards");
         waitForText("Add card");
         assertEquals(View.GONE, activity.findViewById(R.id.credit_card_layout).getVisibility());
 
         sources().remove(0);
         customer().getAsJsonObject("sources").addProperty("total_count", 0);
         openNavEntry(5);
-        tapRow("Company cards");
+        tapText("Company cards");
         waitForText("Add card");
 
         server.data().getAsJsonArray("teams").get(0).getAsJsonObject().remove("stripe_customer_id");
         prefs.put(CoworksPreferences.TEAM, null);
         openAccountWithTeam();
-        tapRow("Company cards");
+        tapText("Company cards");
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").toString().contains("customer_parse_fail"));
         assertNull(ShadowToast.getLatestToast());
 
         prefs.put(CoworksPreferences.COMMUNITY, null);
         openNavEntry(5);
-        try {
-            tapRow("Company cards");
-        } catch (NullPointerException colourOfMissingCommunity) {
-            // the screen then reads the community's colour and fails; left as it is
-        }
+        tapText("Company cards");
         assertEquals("Error getting Billing information!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -123,7 +119,7 @@ public class AccountTest extends AppTestBase {
     public void changeCardReplacesTheSourceAndEnablesAutoBilling() {
         launch();
         openAccountWithTeam();
-        tapRow("Company cards");
+        tapText("Company cards");
         enterCard("Maya O", "4242 4242 4242 4241", "07/31", "123");
         assertEquals("Invalid card", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -150,7 +146,7 @@ public class AccountTest extends AppTestBase {
     public void invoicesListAndEditProfileSavesTheMember() {
         launch();
         openAccountWithTeam();
-        tapRow("Invoices");
+        tapText("Invoices");
         waitForText("HW-2026-0011");
         waitForText("350.00, paid");
         waitForText("350.00, open");

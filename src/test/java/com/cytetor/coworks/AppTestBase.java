@@ -1,6 +1,5 @@
 package com.cytetor.coworks;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -76,15 +75,8 @@ public abstract class AppTestBase {
         return findText(root, text);
     }
 
+    /** Taps the shown text, that is the nearest clickable view holding it, as a finger would. */
     protected void tapText(String text) {
-        TextView view = waitForText(text);
-        assertNotNull(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the nearest clickable view holding the shown text, e.g. a list row. */
-    protected void tapRow(String text) {
         View view = waitForText(text);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();

@@ -69,7 +69,7 @@ public class EventsTest extends AppTestBase {
     @Test
     public void tappingAnAttendeeOpensTheMember() {
         launch();
-        row("Priya Natarajan").performClick();
+        tapText("Priya Natarajan");
         View detail = activity.findViewById(R.id.nav_host);
         waitFor(() -> findText(detail, "Fernwood Legal") != null);
         assertEquals(R.id.memberDetailFragment, Navigation.findNavController(activity, R.id.nav_host).getCurrentDestination().getId());

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
+import com.cytetor.coworks.R;
 import com.cytetor.coworks.data.models.api.coworks.Community;
 import com.cytetor.coworks.data.models.api.coworks.Session;
 import com.google.gson.Gson;
@@ -19,10 +22,12 @@ public class CoworksPreferences {
     public static final String TEAM = "team";
     public static final String STRIPE_CUSTOMER = "stripe_customer";
 
+    private final Context context;
     private final SharedPreferences preferences;
     private final Gson gson;
 
     public CoworksPreferences(Context context, Gson gson) {
+        this.context = context;
         this.preferences = context.getSharedPreferences("coworks", Context.MODE_PRIVATE);
         this.gson = gson;
     }
@@ -41,7 +46,9 @@ public class CoworksPreferences {
         put(CAMPUS, session.getCampus());
     }
 
+    /** The community's colour, or the app's own while no community is known. */
     public int getColorPrimaryInt() {
-        return Color.parseColor(get(COMMUNITY, Community.class).getPrimaryColor());
+        Community community = get(COMMUNITY, Community.class);
+        return community == null ? ContextCompat.getColor(context, R.color.colorPrimary) : Color.parseColor(community.getPrimaryColor());
     }
 }
