@@ -82,4 +82,12 @@ public abstract class AppTestBase {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps the row around the text: the nearest view up from it that listens for clicks. */
+    protected void tapRow(String text) {
+        View view = waitForText(text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
