@@ -1,12 +1,15 @@
 package com.cytetor.coworks.ui.fragments;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytetor.coworks.R;
 import com.cytetor.coworks.data.api.RealApiService;
 import com.cytetor.coworks.data.core.BaseApplication;
 import com.cytetor.coworks.data.core.CoworksPreferences;
@@ -74,6 +77,14 @@ public abstract class BaseFragment extends Fragment {
     public void getMyTeam(int communityId) {
         realApiService.getMyTeam(communityId)
                 .subscribe(team -> coworksPreferences.put(CoworksPreferences.TEAM, team), Timber::e);
+    }
+
+    /** Lays out the list of the given view (R.id.listRV) top to bottom, showing the adapter. */
+    protected RecyclerView setupList(View view, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = view.findViewById(R.id.listRV);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(adapter);
+        return list;
     }
 
     public void updateRVAllCards(RecyclerView.Adapter<?> adapter) {

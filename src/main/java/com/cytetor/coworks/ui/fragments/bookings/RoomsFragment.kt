@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytetor.coworks.R
 import com.cytetor.coworks.data.models.api.coworks.Room
@@ -27,9 +26,7 @@ class RoomsFragment : BaseFragment(), RoomDetailClickListener, BookingPillClickL
     private val rcAdapter = RoomsRVAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val roomsRV = inflater.inflate(R.layout.fragment_list, container, false) as RecyclerView
-        roomsRV.layoutManager = LinearLayoutManager(context)
-        roomsRV.adapter = rcAdapter
+        val roomsRV = setupList(inflater.inflate(R.layout.fragment_list, container, false), rcAdapter)
         realApiService.getRooms(currentCampus.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -8,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.cytetor.coworks.R
 import com.cytetor.coworks.ui.fragments.BaseFragment
 import com.cytetor.coworks.util.listeners.OnItemClickedListener
@@ -28,9 +26,7 @@ class DirectoryFragment : BaseFragment(), OnItemClickedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val members = MemberRVAdapter(context, this, currentCampus, gson, coworksPreferences.colorPrimaryInt)
         val companies = CompaniesRVAdapter(context, this, gson, coworksPreferences.colorPrimaryInt)
-        val listRV = view.findViewById<RecyclerView>(R.id.listRV)
-        listRV.layoutManager = LinearLayoutManager(context)
-        listRV.adapter = members
+        val listRV = setupList(view, members)
         val searchField = view.findViewById<EditText>(R.id.searchField)
         val filter = {
             val text = searchField.text.toString()

@@ -7,9 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.cytetor.coworks.R;
 import com.cytetor.coworks.data.models.api.coworks.Booking;
 import com.cytetor.coworks.data.models.api.coworks.UserThicck;
@@ -35,9 +32,7 @@ public class EventsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         currentUser = getCurrentUser();
         rcAdapter = new EventsRVAdapter(this, gson, coworksPreferences.getColorPrimaryInt());
-        RecyclerView eventsRV = view.findViewById(R.id.listRV);
-        eventsRV.setLayoutManager(new LinearLayoutManager(getContext()));
-        eventsRV.setAdapter(rcAdapter);
+        setupList(view, rcAdapter);
         realApiService.getEvents(getCurrentCommunity().getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rcAdapter::setEvents, Timber::e);

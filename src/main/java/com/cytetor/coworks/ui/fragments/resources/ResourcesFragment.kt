@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytetor.coworks.R
 import com.cytetor.coworks.data.models.api.coworks.ResourcesItem
@@ -27,10 +26,7 @@ class ResourcesFragment : BaseFragment(), OnResourceClickedListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RecyclerView>(R.id.listRV).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = rcAdapter
-        }
+        setupList(view, rcAdapter)
         realApiService.getResources(currentCommunity.id).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ rcAdapter.show(currentCommunity.name, it.groupBy { item -> item.category }.entries.toList()) }, { Timber.e(it) })
     }

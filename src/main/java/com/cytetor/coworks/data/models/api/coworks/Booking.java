@@ -29,10 +29,6 @@ public class Booking {
         return startTime;
     }
 
-    public String getEndTime() {
-        return endTime;
-    }
-
     public String getAttendeeJoinDeadline() {
         return attendeeJoinDeadline;
     }

@@ -2,14 +2,9 @@ package com.cytetor.coworks.data.models.api.coworks;
 
 public class Invoice {
 
-    private String id;
     private String number;
     private int total;
     private String status;
-
-    public String getId() {
-        return id;
-    }
 
     public String getNumber() {
         return number;

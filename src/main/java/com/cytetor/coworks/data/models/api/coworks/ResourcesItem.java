@@ -2,15 +2,9 @@ package com.cytetor.coworks.data.models.api.coworks;
 
 public class ResourcesItem {
 
-    private int id;
     private String name;
     private String category;
     private String url;
-    private String iconUrl;
-
-    public int getId() {
-        return id;
-    }
 
     public String getName() {
         return name;
@@ -22,9 +16,5 @@ public class ResourcesItem {
 
     public String getUrl() {
         return url;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
     }
 }

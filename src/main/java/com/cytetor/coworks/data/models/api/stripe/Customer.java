@@ -5,13 +5,8 @@ import com.cytetor.coworks.data.models.api.stripe.Subscription.Subscriptions;
 
 public class Customer {
 
-    private String id;
     private Sources sources;
     private Subscriptions stripeSubscriptions;
-
-    public String getId() {
-        return id;
-    }
 
     public Sources getSources() {
         return sources;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytetor.coworks.R;
@@ -31,8 +30,7 @@ public class InvoicesFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RecyclerView invoicesRV = view.findViewById(R.id.listRV);
-        invoicesRV.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView invoicesRV = setupList(view, null);
         realApiService.getInvoices(getCurrentTeam().getStripeCustomerId(), getCurrentCommunity().getStripeAccountId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(invoices -> invoicesRV.setAdapter(adapter(invoices)), Timber::e);

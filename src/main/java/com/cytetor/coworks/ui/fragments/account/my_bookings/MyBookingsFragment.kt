@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytetor.coworks.R
 import com.cytetor.coworks.data.models.api.coworks.Booking
@@ -24,9 +23,7 @@ class MyBookingsFragment : BaseFragment(), BookingCancelButtonListener {
     private val rcAdapter = MyBookingsRVAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val bookingsRV = inflater.inflate(R.layout.fragment_list, container, false) as RecyclerView
-        bookingsRV.layoutManager = LinearLayoutManager(context)
-        bookingsRV.adapter = rcAdapter
+        val bookingsRV = setupList(inflater.inflate(R.layout.fragment_list, container, false), rcAdapter)
         realApiService.myBookings
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
