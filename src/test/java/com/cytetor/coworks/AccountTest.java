@@ -120,19 +120,19 @@ public class AccountTest extends AppTestBase {
         launch();
         openAccountWithTeam();
         tapText("Company cards");
-        enterCard("Maya O", "4242 4242 4242 4241", "07/31", "123");
+        enterCard("Maya O", "4242 4242 4242 4241", "07/99", "123");
         assertEquals("Invalid card", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        enterCard("Maya O", "5555555555554444", "07/31", "");
+        enterCard("Maya O", "5555555555554444", "07/99", "");
         assertEquals("Looks like some of your card details were missing.", ShadowToast.getTextOfLatestToast());
         assertEquals("card_seed100", sources().get(0).getAsJsonObject().get("id").getAsString());
         ShadowToast.reset();
 
-        enterCard("Maya O", "5555555555554444", "07/31", "123");
+        enterCard("Maya O", "5555555555554444", "07/99", "123");
         assertEquals("Card saved!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, sources().size());
         JsonObject card = sources().get(0).getAsJsonObject();
-        assertEquals("4444 7 2031 Maya O", card.get("last4").getAsString() + " " + card.get("exp_month") + " "
+        assertEquals("4444 7 2099 Maya O", card.get("last4").getAsString() + " " + card.get("exp_month") + " "
                 + card.get("exp_year") + " " + card.get("name").getAsString());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
