@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -60,6 +61,16 @@ public class AccountTest extends AppTestBase {
         waitForText("Maya Okafor");
         waitForText("04/2030");
         waitForText("Change card");
+        openNavEntry(5);
+        waitForText("Company cards");
+        synchronized (server) { // the stand-in answers only once the card screen is left
+            tapText("Company cards");
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long answered = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        waitForText("Invoices");
 
         server.data().getAsJsonObject("session").addProperty("user", 11); // second admin of the same team
         launch();

@@ -31,6 +31,14 @@ public abstract class AppTestBase {
         server.reset();
     }
 
+    /** A crash on the main thread, that would stop the app, fails the test. */
+    @Before
+    public void failOnCrash() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+    }
+
     protected MainActivity launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.nav_bar).getVisibility() == View.VISIBLE);
@@ -75,11 +83,16 @@ public abstract class AppTestBase {
         return findText(root, text);
     }
 
-    /** Taps the shown text, that is the nearest clickable view holding it, as a finger would. */
-    protected void tapText(String text) {
+    /** The nearest clickable view holding the shown text, that a finger taps. */
+    protected View clickableHolding(String text) {
         View view = waitForText(text);
         while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
+        return view;
+    }
+
+    /** Taps the shown text as a finger would. */
+    protected void tapText(String text) {
+        clickableHolding(text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

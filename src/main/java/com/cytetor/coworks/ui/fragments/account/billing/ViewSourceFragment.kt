@@ -105,6 +105,14 @@ class ViewSourceFragment : BaseFragment(), View.OnClickListener {
             .changeColor(coworksPreferences.colorPrimaryInt)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Answers that arrive once the view is gone are dropped.
+        if (::removeCardSubscription.isInitialized) removeCardSubscription.unsubscribe()
+        if (::changeBillTypeSubscription.isInitialized) changeBillTypeSubscription.unsubscribe()
+        if (::sendCardTokenSubscription.isInitialized) sendCardTokenSubscription.unsubscribe()
+    }
+
     private fun parseCustomerForSource(customer: Customer?) {
         if (customer != null) {
             customer.notNullOrEmpty { stripeCustomer ->
@@ -217,6 +225,7 @@ class ViewSourceFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable) {
+                    showProgress(false)
                     context?.toastLong("There was a program loading billing.")
                     Timber.e(e)
                 }
@@ -241,11 +250,13 @@ class ViewSourceFragment : BaseFragment(), View.OnClickListener {
                 .createToken(card, object : TokenCallback {
 
                     override fun onSuccess(token: Token) {
+                        if (view == null) return // the screen was left
                         Timber.i("TOKEN!!", token.id)
                         checkSourceStatus(token.id)
                     }
 
                     override fun onError(error: Exception) {
+                        if (view == null) return
                         // A tokenization failure shows Stripe's message and brings the change
                         // button back.
                         Toast.makeText(context, error.localizedMessage, Toast.LENGTH_LONG).show()
