@@ -48,6 +48,7 @@ public class DirectoryTest extends AppTestBase {
         search("ya nat", 1, "Priya Natarajan");
         assertCard("Priya Natarajan", "Riverside Campus Member", "@ Fernwood Legal");
         search("len", 1, "Lena Fischer");
+        assertNull(findText((View) waitForText("Lena Fischer").getParent(), "@ Fernwood Legal")); // no team on a reused card
         search("okafor", 1, "Maya Okafor");
         search("designer", 1, "Maya Okafor");
         search("paperkite", 1, "Tomás Rivera");

@@ -136,6 +136,8 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
                 Team team = user.getTeams().get(0);
 
                 holder.cardCompanyName.setText("@ "+ team.getName());
+            } else {
+                holder.cardCompanyName.setText("");
             }
 
             holder.cardPersonPhoto.setBorderColor(this.primaryColor);
