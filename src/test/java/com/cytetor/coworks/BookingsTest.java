@@ -3,8 +3,12 @@ package com.cytetor.coworks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 
@@ -16,11 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingsTest extends AppTestBase {
 
     @Test
-    public void cancelRemovesTheBookingFromTheListAndTheServer() {
+    public void cancelRemovesTheBookingFromTheListAndTheServer() throws InterruptedException {
         launch();
         openNavEntry(2);
-        waitForText("Phone Booth");
+        View booth = (View) waitForText("Phone Booth").getParent().getParent();
         tapText("Cancel"); // the first row, Boardroom (booking 500)
+        RecyclerView list = activity.findViewById(R.id.listRV);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 2; i++) { // answered, not yet redrawn
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        booth.findViewById(R.id.action_button).performClick(); // a tap on a row being moved is ignored
         View root = activity.getWindow().getDecorView();
         waitFor(() -> findText(root, "Boardroom") == null);
         assertNotNull(findText(root, "Phone Booth"));

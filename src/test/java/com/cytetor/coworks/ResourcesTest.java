@@ -22,7 +22,9 @@ public class ResourcesTest extends AppTestBase {
         assertNull(findText(activity.getWindow().getDecorView(), "Wi-Fi Setup"));
         assertNotNull(activity.findViewById(R.id.resourceImageview));
 
-        tapText("Getting Started");
+        View category = clickableHolding("Getting Started");
+        category.performClick();
+        category.performClick(); // a quick second tap, before the list is redrawn, is ignored
         waitForText("Printing Guide");
         waitFor(() -> findText(activity.getWindow().getDecorView(), "Policies") == null);
         tapText("Wi-Fi Setup");

@@ -55,7 +55,9 @@ public class ListItemRVHolder extends RecyclerView.ViewHolder
 	@Override
 	public void onClick(View view) {
 		//Triggers the onResourceClicked interface which triggers the onResourceClicked function in fragment
-		resourceClickedListener.onResourceClicked(this.resourceList.get(getAdapterPosition()), view);
+		//A tap while the rows are redrawn has no position and is ignored
+		if (getAdapterPosition() != RecyclerView.NO_POSITION)
+			resourceClickedListener.onResourceClicked(this.resourceList.get(getAdapterPosition()), view);
 	}
 
 	/**

@@ -34,6 +34,7 @@ class MyBookingsFragment : BaseFragment(), BookingCancelButtonListener {
     }
 
     override fun onCancelButtonClicked(position: Int) {
+        if (position == RecyclerView.NO_POSITION) return // a row being moved or removed
         val booking = bookings[position]
         realApiService.cancelBooking(booking.id)
             .observeOn(AndroidSchedulers.mainThread())
