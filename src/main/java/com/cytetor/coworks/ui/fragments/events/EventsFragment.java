@@ -48,13 +48,13 @@ public class EventsFragment extends BaseFragment {
         if (event.amIAttending(currentUser.getId())) {
             realApiService.unjoinEvent(event.getId())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new EventsFragmentRecyclerViewButtonClickedLambda1(event, this, event, holder, pos)::invoke, Timber::e);
+                    .subscribe(new UnjoinEventCallback(event, this, event, holder, pos)::invoke, Timber::e);
         } else if (EventHelperFunctionsKt.isLinkValid(event.getExternalRegistrationUrl())) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.getExternalRegistrationUrl())));
         } else {
             realApiService.joinEvent(event.getId())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new EventsFragmentRecyclerViewButtonClickedLambda2(event, this, event, holder, pos)::invoke, Timber::e);
+                    .subscribe(new JoinEventCallback(event, this, event, holder, pos)::invoke, Timber::e);
         }
     }
 }

@@ -2,12 +2,11 @@ package com.cytetor.coworks.ui.fragments.events
 
 import com.cytetor.coworks.data.models.api.coworks.Booking
 import com.cytetor.coworks.util.toast
-import kotlin.jvm.internal.Lambda
 
 /**
  * Callback for joining. The row refreshes only when the response is non-null.
  */
-internal class EventsFragmentRecyclerViewButtonClickedLambda2(private val event : Booking?, private val fragment : EventsFragment, private val localEvent : Booking?, private val holder : EventsRVAdapter.EventsRVHolder, private val pos : Int) : Lambda<Unit>(1), (Booking?) -> Unit {
+internal class JoinEventCallback(private val event : Booking?, private val fragment : EventsFragment, private val localEvent : Booking?, private val holder : EventsRVAdapter.EventsRVHolder, private val pos : Int) : (Booking?) -> Unit {
     override fun invoke(it : Booking?) {
         fragment.context?.toast("Joined ${event?.name}.")
 

@@ -2,12 +2,11 @@ package com.cytetor.coworks.ui.fragments.events
 
 import com.cytetor.coworks.data.models.api.coworks.Booking
 import com.cytetor.coworks.util.toast
-import kotlin.jvm.internal.Lambda
 
 /**
  * Callback for unjoining. The toast and the row refresh happen even when the response is null.
  */
-internal class EventsFragmentRecyclerViewButtonClickedLambda1(private val event : Booking?, private val fragment : EventsFragment, private val localEvent : Booking?, private val holder : EventsRVAdapter.EventsRVHolder, private val pos : Int) : Lambda<Unit>(1), (Booking?) -> Unit {
+internal class UnjoinEventCallback(private val event : Booking?, private val fragment : EventsFragment, private val localEvent : Booking?, private val holder : EventsRVAdapter.EventsRVHolder, private val pos : Int) : (Booking?) -> Unit {
     override fun invoke(it : Booking?) {
         fragment.context?.toast("Unjoined ${event?.name}.")
 
