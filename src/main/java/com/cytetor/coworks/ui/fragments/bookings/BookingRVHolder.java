@@ -53,17 +53,17 @@ public class BookingRVHolder extends RecyclerView.ViewHolder implements View.OnC
             Timber.e("List was empty!");
         }
 
-        roomImageView=(ImageView) itemView.findViewById(R.id.roomImageView);
+        roomImageView=itemView.findViewById(R.id.roomImageView);
         roomImageView.setOnClickListener(this);
 
-        roomTitle=(TextView) itemView.findViewById(R.id.roomTitle);
-        occupancyImageView=(ImageView) itemView.findViewById(R.id.occupancy_imageview);
-        roomCapacityLabel=(TextView) itemView.findViewById(R.id.roomCapacityLabel);
-        buttonGroup = (LinearLayout) itemView.findViewById(R.id.buttonGroupLinearLayout);
-        buttonGroupScrollView = (HorizontalScrollView) itemView.findViewById(com.cytetor.coworks.R.id.buttonGroupScrollView);
-        noAvailabilityTV = (TextView) itemView.findViewById(com.cytetor.coworks.R.id.noAvailabilityTV);
+        roomTitle=itemView.findViewById(R.id.roomTitle);
+        occupancyImageView=itemView.findViewById(R.id.occupancy_imageview);
+        roomCapacityLabel=itemView.findViewById(R.id.roomCapacityLabel);
+        buttonGroup = itemView.findViewById(R.id.buttonGroupLinearLayout);
+        buttonGroupScrollView = itemView.findViewById(com.cytetor.coworks.R.id.buttonGroupScrollView);
+        noAvailabilityTV = itemView.findViewById(com.cytetor.coworks.R.id.noAvailabilityTV);
         // Uses the same id as occupancyImageView, so both fields hold the same view.
-        occupancyIcon = (ImageView) itemView.findViewById(R.id.occupancy_imageview);
+        occupancyIcon = itemView.findViewById(R.id.occupancy_imageview);
 
     }
 

@@ -55,9 +55,9 @@ public class CompaniesRVAdapter extends RecyclerView.Adapter<CompaniesRVAdapter.
             itemView.setOnClickListener(this);
 
             //GET ALL THE RESOURCE IDS FOR LATER BINDING
-             cardPersonName = (TextView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
-             cardPersonTitle = (TextView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.eventTimeSummary);
-             cardPersonPhoto = (CircularImageView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.profilePicture);
+             cardPersonName = itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
+             cardPersonTitle = itemView.findViewById(com.cytetor.coworks.fuse.R.id.eventTimeSummary);
+             cardPersonPhoto = itemView.findViewById(com.cytetor.coworks.fuse.R.id.profilePicture);
         }
 
         @Override

@@ -56,10 +56,10 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
             itemView.setOnClickListener(this);
 
             //GET ALL THE RESOURCE IDS FOR LATER BINDING
-            cardPersonName = (TextView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
-            cardPersonTitle = (TextView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.eventTimeSummary);
-            cardPersonPhoto = (CircularImageView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.profilePicture);
-            cardCompanyName = (TextView) itemView.findViewById(R.id.member_company_name);
+            cardPersonName = itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
+            cardPersonTitle = itemView.findViewById(com.cytetor.coworks.fuse.R.id.eventTimeSummary);
+            cardPersonPhoto = itemView.findViewById(com.cytetor.coworks.fuse.R.id.profilePicture);
+            cardCompanyName = itemView.findViewById(R.id.member_company_name);
             this.gson = gson;
         }
 

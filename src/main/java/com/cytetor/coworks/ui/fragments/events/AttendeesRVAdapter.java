@@ -61,8 +61,8 @@ public class AttendeesRVAdapter extends RecyclerView.Adapter<AttendeesRVAdapter.
             itemView.setOnClickListener(this);
 
             //GET ALL THE RESOURCE IDS FOR LATER BINDING
-            personPhoto = (CircularImageView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.profilePicture);
-            personName = (TextView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
+            personPhoto = itemView.findViewById(com.cytetor.coworks.fuse.R.id.profilePicture);
+            personName = itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
 
 
         }

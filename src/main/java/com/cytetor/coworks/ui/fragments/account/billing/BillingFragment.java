@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 
 import com.cytetor.coworks.R;
 import com.cytetor.coworks.data.models.BillingMenuItem;
-import com.cytetor.coworks.data.models.api.coworks.AdminsItem;
 import com.cytetor.coworks.data.models.api.coworks.Team;
 import com.cytetor.coworks.data.models.api.coworks.UserThicck;
 import com.cytetor.coworks.ui.CustomRecyclerView;
@@ -92,7 +91,7 @@ public class BillingFragment extends BaseFragment implements OnBillingMenuClickL
             if (currentTeam.getAdmins() != null && currentTeam.getAdmins().size() > 0) {
                 // Only the first entry of the admins list is compared with the current user. If it
                 // does not match, the menu stays empty.
-                if (((AdminsItem) currentTeam.getAdmins().get(0)).getId() == currentUser.getId()) {
+                if (currentTeam.getAdmins().get(0).getId() == currentUser.getId()) {
                     //current user is admin
                     menuItems.add(new BillingMenuItem(getString(R.string.billing_company_cards), R.drawable.ic_credit_card_48));
                     menuItems.add(new BillingMenuItem(getString(R.string.billing_invoice_cards), R.drawable.ic_invoices_48));

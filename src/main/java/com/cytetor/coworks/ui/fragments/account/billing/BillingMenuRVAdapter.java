@@ -108,9 +108,9 @@ public class BillingMenuRVAdapter extends RecyclerView.Adapter<BillingMenuRVAdap
             itemView.setOnClickListener(this);
 
 
-            menuNameTV = (TextView) itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
-            menuIconIV = (ImageView) itemView.findViewById(R.id.menuIcon);
-            menuItemRow = (CardView) itemView.findViewById(R.id.menuItemRow);
+            menuNameTV = itemView.findViewById(com.cytetor.coworks.fuse.R.id.name);
+            menuIconIV = itemView.findViewById(R.id.menuIcon);
+            menuItemRow = itemView.findViewById(R.id.menuItemRow);
             menuItemRow.setOnClickListener(this);
 
         }

@@ -46,11 +46,11 @@ public class MyBookingRVHolder extends RecyclerView.ViewHolder implements View.O
             Timber.e("List was empty!");
         }
 
-        eventImageview = (ImageView) itemView.findViewById(R.id.eventImageview);
-        locationTextview = (TextView) itemView.findViewById(com.cytetor.coworks.R.id.location_textview);
-        eventTimeSummary = (TextView) itemView.findViewById(R.id.eventTimeSummary);
-        booking_title_textview = (TextView) itemView.findViewById(R.id.booking_title_edittext);
-        actionButton = (Button) itemView.findViewById(com.cytetor.coworks.R.id.action_button);
+        eventImageview = itemView.findViewById(R.id.eventImageview);
+        locationTextview = itemView.findViewById(com.cytetor.coworks.R.id.location_textview);
+        eventTimeSummary = itemView.findViewById(R.id.eventTimeSummary);
+        booking_title_textview = itemView.findViewById(R.id.booking_title_edittext);
+        actionButton = itemView.findViewById(com.cytetor.coworks.R.id.action_button);
         actionButton.setOnClickListener(this);
 
 
