@@ -4,13 +4,8 @@
 package com.stripe.android.model;
 
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Map;
 
 public class Card {
-    /** Brand name to drawable resource id; the stand-in knows no brands. */
-    public static final Map<String, Integer> BRAND_RESOURCE_MAP = Collections.emptyMap();
-
     private final String number;
     private final int expMonth;
     private final int expYear;

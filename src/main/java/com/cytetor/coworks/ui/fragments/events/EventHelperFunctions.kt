@@ -135,7 +135,7 @@ fun allowJoinClick(event: Booking, currentUser: UserThicck): Boolean {
             Timber.i("CASE 5 - the event is full")
             // Attendees are caught by the earlier branch, so a full event always rejects the click
             // here.
-            if (event.amIAttending(currentUser.id)) true else false
+            event.amIAttending(currentUser.id)
         }
         else -> true
     }

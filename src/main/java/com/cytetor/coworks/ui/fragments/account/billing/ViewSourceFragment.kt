@@ -127,7 +127,7 @@ class ViewSourceFragment : BaseFragment(), View.OnClickListener {
                     // accounts hide it just before theirs.
                     if ("card".equals(source?.`object`, ignoreCase = true)) {
                         populateUiWithCreditCard(stripeCustomer.sources.data[0])
-                    } else if ("bank_account".equals(source?.`object` ?: null, ignoreCase = true)) {
+                    } else if ("bank_account".equals(source?.`object`, ignoreCase = true)) {
                         showProgress(false)
                         populateUiWithBankAccount(stripeCustomer.sources.data[0])
                     }
@@ -327,7 +327,7 @@ class ViewSourceFragment : BaseFragment(), View.OnClickListener {
                                         changeBillingTypeToAutomatic(
                                             team.stripeCustomerId,
                                             community.stripeAccountId,
-                                            stripeCustomer.stripeSubscriptions.data[index]?.id ?: null,
+                                            stripeCustomer.stripeSubscriptions.data[index]?.id,
                                             "charge_automatically"
                                         )
                                         dialog.dismiss()
@@ -479,7 +479,6 @@ class ViewSourceFragment : BaseFragment(), View.OnClickListener {
                 // A missing CVV stops the flow before a Card is built, so Stripe is never called
                 // with partial details.
                 if (cvv != null) {
-                    val cMap = Card.BRAND_RESOURCE_MAP
                     // The expiry extra must read as a two-digit month, one separator character,
                     // then a two-digit year; "07/25" gives month 7 and year 2025. Any other shape
                     // throws out of this callback.
