@@ -32,7 +32,7 @@ public class AttendeesRVAdapter extends RecyclerView.Adapter<AttendeesRVAdapter.
 
     public class AttendeesRVHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
-        private String TAG = "AttendeezsRVHolder";
+        private String TAG = "AttendeesRVHolder";
 
         public TextView name;
 
@@ -48,14 +48,13 @@ public class AttendeesRVAdapter extends RecyclerView.Adapter<AttendeesRVAdapter.
             super(itemView);
             this.context = context;
             this.eventParticipantList = eventParticipantList;
-            this.fragmentManager = fragmentManager;
             this.gson = gson;
             if(eventParticipantList == null)
             {
                 Timber.i("List was empty!");
             }else
             {
-                Timber.i("AttendeesRVHolder: attendees wer enot emptyu");
+                Timber.i("AttendeesRVHolder: attendees were not empty");
             }
             //user click on card handler
             itemView.setOnClickListener(this);

@@ -120,11 +120,11 @@ fun allowJoinClick(event: Booking, currentUser: UserThicck): Boolean {
             false
         }
         event.attendeeJoinDeadline != null && DateTime(event.attendeeJoinDeadline).toDateTime().isBeforeNow -> {
-            Timber.i("CASE 3 - attendeeJoinDeadline date has passed")
+            Timber.i("CASE 2 - attendeeJoinDeadline date has passed")
             false
         }
         event.amIAttending(currentUser.id) -> {
-            Timber.i("CASE 2 - already attending")
+            Timber.i("CASE 3 - already attending")
             true
         }
         isLinkValid(event.externalRegistrationUrl) -> {

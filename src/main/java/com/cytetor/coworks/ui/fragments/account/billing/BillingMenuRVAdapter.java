@@ -30,8 +30,8 @@ public class BillingMenuRVAdapter extends RecyclerView.Adapter<BillingMenuRVAdap
     private List<BillingMenuItem> menuItems;
     private Context context;
     private OnBillingMenuClickListener onBillingMenuClickListener;
-    private String TAG = "EventsRVAdapter";
-    private BillingMenuRVHolder eventsRVHolder;
+    private String TAG = "BillingMenuRVAdapter";
+    private BillingMenuRVHolder billingMenuRVHolder;
 
     public BillingMenuRVAdapter(final Context context, List<BillingMenuItem> menuItems, OnBillingMenuClickListener onBillingMenuClickListener) {
         this.menuItems = menuItems;
@@ -57,7 +57,7 @@ public class BillingMenuRVAdapter extends RecyclerView.Adapter<BillingMenuRVAdap
             DisplayMetrics metrics = new DisplayMetrics();
             ((MainActivity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            eventsRVHolder = holder;
+            billingMenuRVHolder = holder;
             holder.menuNameTV.setText(menuItems.get(position).getName());
             // Icon order of choice: a positive resource id, then a URL, then the placeholder
             // drawable.
