@@ -95,7 +95,7 @@ public class AttendeesRVAdapter extends RecyclerView.Adapter<AttendeesRVAdapter.
     /**
      * The default is fully transparent; the constructor always overwrites it.
      */
-    private int imageBorderColor = 0x00000000;
+    private int imageBorderColor = Color.TRANSPARENT;
 
 
 
